@@ -31,16 +31,15 @@ public final class UranusArmorBridge {
 
     static {
         Map<?, ?> renderers = null;
-        Method getArmorModel = null;
+        Method getHumanoidArmorModel = null;
         try {
             Class<?> rendererType = Class.forName(URANUS_RENDERER_CLASS);
             Field renderersField = rendererType.getField("RENDERERS");
             // RENDERERS is a static field, so no instance is passed.
-            Object rendererMap = renderersField.get(null);
-            if (rendererMap instanceof Map<?, ?> map) {
+            if (renderersField.get(null) instanceof Map<?, ?> map) {
                 renderers = map;
             }
-            getArmorModel = rendererType.getMethod(
+            getHumanoidArmorModel = rendererType.getMethod(
                     "getHumanoidArmorModel",
                     LivingEntity.class,
                     ItemStack.class,
@@ -55,7 +54,7 @@ public final class UranusArmorBridge {
             );
         }
         RENDERERS = renderers;
-        GET_HUMANOID_ARMOR_MODEL = getArmorModel;
+        GET_HUMANOID_ARMOR_MODEL = getHumanoidArmorModel;
     }
 
     private UranusArmorBridge() {
